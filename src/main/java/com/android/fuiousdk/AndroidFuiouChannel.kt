@@ -266,6 +266,7 @@ class AndroidFuiouChannel(flutterEngine: BinaryMessenger, activity: FlutterActiv
                     result.success(resDataJson);
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    result.error("解密失败", e.message, "")
                     return;
                 }
                 return;

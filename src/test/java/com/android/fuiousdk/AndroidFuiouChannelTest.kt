@@ -52,6 +52,9 @@ class AndroidFuiouChannelTest {
         assertEquals("error: 加密失败 密钥不能为空", dart.call("encrypt", mapOf("params" to mapOf("a" to "1"), "key" to "")).text)
         assertEquals("error: 解密失败 数据不能为空", dart.call("decrypt", mapOf("params" to "", "key" to privateKey)).text)
         assertEquals("error: 解密失败 密钥不能为空", dart.call("decrypt", mapOf("params" to "abc")).text)
+        val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding").apply { init(Cipher.ENCRYPT_MODE, keys.public) }
+        val notJson = Base64.getEncoder().encodeToString(cipher.doFinal("not json".toByteArray()))
+        assertTrue(dart.call("decrypt", mapOf("params" to notJson, "key" to privateKey)).text.startsWith("error: 解密失败 "))
     }
 
     @Test
