@@ -27,7 +27,7 @@ import org.json.JSONObject
  * The handler is registered in init, so the channel starts taking calls as soon as the object is
  * built. The activity is stored so goPay can start the payment screens from it.
  */
-class AndroidFuiouChannel(flutterEngine: BinaryMessenger, activity: FlutterActivity) :
+class AndroidFuiouChannel(messenger: BinaryMessenger, activity: FlutterActivity) :
     MethodChannel.MethodCallHandler {
 
     private var channel: MethodChannel
@@ -35,11 +35,11 @@ class AndroidFuiouChannel(flutterEngine: BinaryMessenger, activity: FlutterActiv
      * The Dart side must open a MethodChannel with this exact name, or its calls never reach this
      * handler.
      */
-    private var batteryChannelName = "com.android.fuioupaysdk"
+    private var channelName = "com.android.fuioupaysdk"
     private var mActivity: FlutterActivity;
 
     init {
-        channel = MethodChannel(flutterEngine, batteryChannelName)
+        channel = MethodChannel(messenger, channelName)
         channel.setMethodCallHandler(this)
         mActivity = activity;
     }
