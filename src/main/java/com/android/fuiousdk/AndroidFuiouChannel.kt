@@ -82,8 +82,8 @@ class AndroidFuiouChannel(messenger: BinaryMessenger, activity: FlutterActivity)
                 }
                 // The JSON text is encrypted with the public key passed as a string, and the
                 // encrypted string is returned to Dart unchanged.
-                val encrypDataStr = FyRSAUtils.encryptByRsaPub(jsonData, key);
-                result.success(encrypDataStr);
+                val encryptedData = FyRSAUtils.encryptByRsaPub(jsonData, key);
+                result.success(encryptedData);
             }
             "changedWxMiniEnv" -> {
                 // 小程序环境在支付里面调用
